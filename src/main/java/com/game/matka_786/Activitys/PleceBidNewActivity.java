@@ -388,7 +388,7 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
 
             PleceBidNewModal modal = placeBidNewModals.get(position);
 
-            holder.digit.setText(modal.getDigit());
+            holder.digit.setText(modal.getBidNumber());
             holder.point.setText(modal.getBidAmount());
             holder.game.setText(modal.getGameType());
 
