@@ -33,6 +33,7 @@ import com.game.matka_786.Utils.RecyclerInterface;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,7 +119,7 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
             public void onClick(View view) {
                 // The amount must be non-empty and at least 10 before anything is sent.
                 if(amount.getText().length() !=0){
-                    if(Integer.parseInt(amount.getText().toString()) >= 10) {
+                    if(Double.parseDouble(amount.getText().toString()) >= 10) {
                         apiCall();
                     }else {
                         Toast.makeText(PleceBidNewActivity.this,"Minimum bet 10 rupees",Toast.LENGTH_SHORT).show();
@@ -337,9 +338,10 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
 
                         // The new wallet balance from the response replaces the stored one.
                         editor.putString("wallet",jsonObject.getString("wallet")).apply();
-                        // After a successful play the pending list is emptied and the label reset.
-                        // The total field itself keeps its last value.
+                        // After a successful play the pending list is emptied, Play disabled and the
+                        // label reset, so the same total cannot be placed twice.
                         pleceBidNewModalTop.clear();
+                        playButton.setEnabled(false);
                         galidisawerPlaceBidAdapter = new GalidisawerPlaceBidAdapter(PleceBidNewActivity.this,pleceBidNewModalTop);
                         recyclerView.setLayoutManager(new GridLayoutManager(PleceBidNewActivity.this, 1));
                         recyclerView.setAdapter(galidisawerPlaceBidAdapter);
@@ -426,8 +428,9 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
                                     pleceBidNewModalTop.remove(modal);
                                     galidisawerPlaceBidAdapter.notifyDataSetChanged();
                                     // New total is the old total minus the deleted bid, formatted
-                                    // to two decimals, e.g. "150" - "50" gives "100.00".
-                                    totalAmount.setText(String.format("%.2f", Float.parseFloat(total) - Float.parseFloat(modal.getBidAmount())));
+                                    // to two decimals with a point whatever the locale, e.g. "150" - "50"
+                                    // gives "100.00".
+                                    totalAmount.setText(String.format(Locale.US, "%.2f", Float.parseFloat(total) - Float.parseFloat(modal.getBidAmount())));
                                             // Re-read from the label so the next delete and
                                             // placeBidAPI work from the reduced total.
                                             total = totalAmount.getText().toString();

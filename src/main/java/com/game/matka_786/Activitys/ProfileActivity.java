@@ -111,16 +111,16 @@ call.enqueue(new Callback() {
             String status = js.getString("success");
             if (status.equalsIgnoreCase("1")){
                 SharedPreferences.Editor editor = getSharedPreferences(Constent.prefs, MODE_PRIVATE).edit();
-                // Stores whatever the fields hold when the response arrives, which may differ from
-                // what was sent if the user edited them meanwhile.
-                editor.putString("name", Name.getText().toString()).apply();
-                editor.putString("email", Email.getText().toString()).apply();
+                // Stores the name and email that were sent, even if the user edited the fields meanwhile.
+                editor.putString("name", name).apply();
+                editor.putString("email", email).apply();
                 Toast.makeText(ProfileActivity.this,"Profile updated successfully",Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(),js.getString("msg"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ProfileActivity.this,"Profile update failed",Toast.LENGTH_SHORT).show();
         }
     }
 

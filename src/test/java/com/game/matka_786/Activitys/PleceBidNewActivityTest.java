@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,9 @@ public class PleceBidNewActivityTest extends ServerTest {
         assertEquals(1, server.getRequestCount());
     }
 
+    /** German devices write decimals with a comma; the total must still read back. */
     @Test
+    @Config(qualifiers = "de-rDE")
     public void deleteRemovesTheRowAndLowersTheTotal() throws Exception {
         PleceBidNewActivity activity = open("left_digit", TWO_PENDING);
         server.takeRequest();
@@ -144,6 +147,7 @@ public class PleceBidNewActivityTest extends ServerTest {
         assertEquals("350", prefs().getString("wallet", null));
         assertEquals("", rows(activity));
         assertEquals("0.0", text(activity, R.id.totalAmount));
+        assertFalse(activity.findViewById(R.id.playButton).isEnabled());
     }
 
     @Test
