@@ -169,7 +169,7 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
         progressDialog.show();
         // The stored mobile is passed in two argument positions, and spinnerText supplies the
         // chosen number.
-        Call<Object> call = recyclerInterface.addDalidisawer(
+        Call<Object> call = recyclerInterface.addGalidisawer(
                 getSharedPreferences(Constent.prefs,MODE_PRIVATE).getString("mobile",null),
                 spinnerText,
                 amount.getText().toString(),
@@ -252,7 +252,7 @@ public class PleceBidNewActivity extends AppCompatActivity implements AdapterVie
         ProgressDialog progressDialog = new ProgressDialog(PleceBidNewActivity.this);
         progressDialog.setMessage("Loading....");
         progressDialog.show();
-        Call<Object> call = recyclerInterface.getDalidisawerBet(
+        Call<Object> call = recyclerInterface.getGalidisawerBet(
                 getSharedPreferences(Constent.prefs,MODE_PRIVATE).getString("mobile",null),gameId,digit
         );
 

@@ -13,14 +13,14 @@ public interface RecyclerInterface {
 
     @FormUrlEncoded
     @POST("add_galidisawer")
-    Call<Object> addDalidisawer(@Field("mobile") String mobile, @Field("bid_number") String number,
+    Call<Object> addGalidisawer(@Field("mobile") String mobile, @Field("bid_number") String number,
                                 @Field("bid_amount") String amount, @Field("digit") String digit,
                                 @Field("game_id") String gameId, @Field("user_id") String userId,
                                 @Field("close_time") String closeTime);
 
     @FormUrlEncoded
     @POST("get_galidisawer_bet")
-    Call<Object> getDalidisawerBet(@Field("mobile") String mobile, @Field("game_id") String gameId,
+    Call<Object> getGalidisawerBet(@Field("mobile") String mobile, @Field("game_id") String gameId,
                                    @Field("digit") String digit);
 
     @FormUrlEncoded
